@@ -1,0 +1,7 @@
+package com.qy.py;
+
+public interface QYExitCallback {
+	void exitConfirm();
+
+	void exitCancel();
+}
