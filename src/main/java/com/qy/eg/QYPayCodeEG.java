@@ -1,6 +1,6 @@
 package com.qy.eg;
 
-/** One line of EG/code.dat: the Egame tools alias and its price. */
+/** One line of a pay code table (EG/code.dat): the SDK's pay code and its price. */
 public class QYPayCodeEG {
 
 	private String payCode;

@@ -1,21 +1,11 @@
 package com.qy.gamejd;
 
-/** One line of GameJd/code.dat: the GameInterface billing index and its price. */
-public class QYPayCodeGameJd {
+import com.qy.eg.QYPayCodeEG;
 
-	private String payCode;
-	private String payValue;
+/** One line of GameJd/code.dat: the GameInterface billing index and its price. */
+public class QYPayCodeGameJd extends QYPayCodeEG {
 
 	public QYPayCodeGameJd(String payCode, String payValue) {
-		this.payCode = payCode;
-		this.payValue = payValue;
-	}
-
-	public String getPayCode() {
-		return payCode;
-	}
-
-	public String getPayValue() {
-		return payValue;
+		super(payCode, payValue);
 	}
 }
