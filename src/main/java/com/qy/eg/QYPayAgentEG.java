@@ -103,12 +103,10 @@ public class QYPayAgentEG extends QYPayAgent{
 		}
 
 		// pay depends on init having created this handler, which is null before that. The task
-		// runs on the handler's thread and holds it for 800 ms before the SDK is called.
-		initCallbackHandler.post(new Runnable() {
+		// runs on the handler's thread 800 ms later, without holding the thread while it waits.
+		initCallbackHandler.postDelayed(new Runnable() {
 		@Override
 		public void run() {
-			try {
-				Thread.sleep(800);	
 				final HashMap<String, String> params = postHash(code.getPayCode());
 
 				EgamePay.pay(QYPay.qyContext, params, new EgamePayListener() {
@@ -138,10 +136,7 @@ public class QYPayAgentEG extends QYPayAgent{
 					}
 				});
 				
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
-		}});
+		}}, 800);
 
 	}
 	
@@ -266,8 +261,7 @@ public class QYPayAgentEG extends QYPayAgent{
 			// QYPayCodeEG("x","y"). A later duplicate key replaces the earlier one.
 			String fileName = "EG"+File.separator+"code.dat";
 
-			try {
-				InputStream in = context.getResources().getAssets().open(fileName);
+			try (InputStream in = context.getResources().getAssets().open(fileName)) {
 				InputStreamReader inReader=new InputStreamReader(in);
 		    	BufferedReader bufferedReader=new BufferedReader(inReader);
 		    	

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -46,6 +47,11 @@ public class Welcome extends Activity {
         imageview = new ImageView(this);
         BitmapDrawable bmpDraw=new BitmapDrawable(ims);
         Bitmap bmp=bmpDraw.getBitmap();
+        try {
+            ims.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         imageview.setImageBitmap(bmp);
         imageview.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         
@@ -110,6 +116,8 @@ public class Welcome extends Activity {
 				activityClass = Class.forName(activityName);
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
+				Toast.makeText(context, "AndroidManifest.xml EG_DIST_ACTIVITY \u9519\u8bef", Toast.LENGTH_LONG).show();
+				return;
 			}
 			startActivity(new Intent(getApplicationContext(),activityClass));
 			// finish removes the splash, so Back does not return to it.

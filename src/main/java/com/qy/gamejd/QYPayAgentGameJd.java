@@ -220,8 +220,7 @@ public class QYPayAgentGameJd extends QYPayAgent{
 		// catch, keeping the lines read before it.
 		String fileName = "GameJd"+File.separator+"code.dat";
 
-		try {
-			InputStream in = context.getResources().getAssets().open(fileName);
+		try (InputStream in = context.getResources().getAssets().open(fileName)) {
 			InputStreamReader inReader=new InputStreamReader(in);
 	    	BufferedReader bufferedReader=new BufferedReader(inReader);
 	    	

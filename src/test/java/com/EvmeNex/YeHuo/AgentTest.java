@@ -67,7 +67,7 @@ public class AgentTest {
 
 	private static String bill(Agent agent, String payCode) {
 		agent.Billing(payCode);
-		shadowOf(Looper.getMainLooper()).idle();
+		ShadowLooper.idleMainLooper(800, TimeUnit.MILLISECONDS);
 		List<String> received = logs("Unity");
 		return received.get(received.size() - 1);
 	}

@@ -5,7 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Not a test: the host's part of a start under Robolectric. Starts the launcher activity, lets the
@@ -32,7 +34,7 @@ public class Start {
 		for (String payCode : System.getProperty("pay", "").split(",")) {
 			if (!payCode.isEmpty()) {
 				agent.Billing(payCode);
-				shadowOf(Looper.getMainLooper()).idle();
+				ShadowLooper.idleMainLooper(800, TimeUnit.MILLISECONDS);
 			}
 		}
 		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
