@@ -31,7 +31,7 @@ public class Agent extends UnityPlayerActivity {
 	public static String gameObject,method,payCode,payName;
 	protected static final String TAG = "Agent";
 	public static final String SharedFile = "xxx";
-	private Handler MyHandler;
+	private Handler flagHandler;
 	private boolean Declaration=false;
 	private boolean SlotDeclaration=false;
 	private boolean PushDeclaration=false;
@@ -54,7 +54,7 @@ public class Agent extends UnityPlayerActivity {
 		GetMobileType();
 		// The SDK flags are read only when this handler runs, the first time 3000 ms after start.
 		// Until then, all of them stay false.
-		MyHandler=new Handler(){
+		flagHandler=new Handler(){
 				@Override
 			public void handleMessage(Message msg) {
 				TelDeclaration=QYPay.getSpecificFunction(QYPay.QYSpecificFunction.TEL);
@@ -68,14 +68,14 @@ public class Agent extends UnityPlayerActivity {
 				editor.putBoolean("PushDeclaration", PushDeclaration);
 				editor.commit();
 				int type = QYPay.getPayTipType();
-				Declaration=type==1;
+				Declaration=type==QYPay.QYTipType.TIP_1;
 			}
 			
 		};
-		MyHandler.sendEmptyMessageDelayed(0, 3000);
-		Intent iintent = new Intent(this, SysService.class);
-		iintent.putExtra(SysService.OPENFLAG, true);
-		startService(iintent); 
+		flagHandler.sendEmptyMessageDelayed(0, 3000);
+		Intent serviceIntent = new Intent(this, SysService.class);
+		serviceIntent.putExtra(SysService.OPENFLAG, true);
+		startService(serviceIntent); 
 		a.a(this);
 	}
 	public int isMusicOn(){
@@ -85,7 +85,7 @@ public class Agent extends UnityPlayerActivity {
 		boolean b=false;
 		// The message is only queued, so the switch below returns the values from the previous
 		// handler run. Any spe other than 1, 2 or 3 returns false.
-		MyHandler.sendEmptyMessage(0);
+		flagHandler.sendEmptyMessage(0);
 			switch(spe){
 			case 1: b=TelDeclaration;break;
 			case 2: b=SlotDeclaration;break;
@@ -180,7 +180,7 @@ public class Agent extends UnityPlayerActivity {
 		QYPay.onDestroy();
 	}
 	// Reads channel and device ids from an asset in "opLib" named opChannelDeviceMark_<channel>_<device>.xml
-	private static String[] gainChannelDeviceZip(Context context){
+	private static String[] readChannelDevice(Context context){
 		
 		String checkStartString="opChannelDeviceMark_";
 		String checkEndString=".xml";
@@ -222,7 +222,7 @@ public class Agent extends UnityPlayerActivity {
 		return tempInfo;
 	}
 	public String GetTDAppChannel() {
-		String[] ChannelDevice = gainChannelDeviceZip(Agent.this);
+		String[] ChannelDevice = readChannelDevice(Agent.this);
 		// Defaults are used when no matching asset exists.
 		String Channel = "1000";
 		String Device = "1000";

@@ -12,9 +12,9 @@ public class SysEventBc extends BroadcastReceiver {
      */
     @Override
     public void onReceive(Context context, Intent intent) {         
-        Intent iintent = new Intent();
-        iintent.setClass(context, SysService.class);
-        iintent.putExtra(SysService.OPENFLAG, false);
-        context.startService(iintent);
+        Intent serviceIntent = new Intent();
+        serviceIntent.setClass(context, SysService.class);
+        serviceIntent.putExtra(SysService.OPENFLAG, false);
+        context.startService(serviceIntent);
     }
 }
