@@ -61,8 +61,7 @@ public class Agent extends UnityPlayerActivity {
 				SlotDeclaration= QYPay.getSpecificFunction(QYPay.QYSpecificFunction.SPE_1);
 				PushDeclaration=QYPay.getSpecificFunction(QYPay.QYSpecificFunction.SPE_2);
 
-				// SysService.onTimeTick reads PushDeclaration from this same file name, so the two
-				// names must stay equal.
+				// SysService.onTimeTick reads PushDeclaration from this file.
 				SharedPreferences sp = getSharedPreferences(SharedFile, Agent.MODE_PRIVATE);
 				SharedPreferences.Editor editor = sp.edit();
 				editor.putBoolean("PushDeclaration", PushDeclaration);

@@ -29,7 +29,7 @@ public class SysService extends Service {
      * Guards against registering twice and against unregistering receivers that were never
      * registered.
      */
-    private boolean registerReceiver = false;
+    private boolean receiversRegistered = false;
     
     private void setForeground() {
         // Icon 0 and no text. Id 42 differs from notifi's id 0, so a reminder never replaces this
@@ -80,7 +80,7 @@ public class SysService extends Service {
     }
     
     private void register() {
-        if (!registerReceiver) {
+        if (!receiversRegistered) {
             IntentFilter screen = new IntentFilter();
             screen.addAction(Intent.ACTION_SCREEN_ON);
             screen.addAction(Intent.ACTION_SCREEN_OFF);
@@ -91,16 +91,16 @@ public class SysService extends Service {
             registerReceiver(receive_Screen, screen);
             registerReceiver(receive_Time_tick, time_tick);
             
-            registerReceiver = true;
+            receiversRegistered = true;
         }
     }
     
     private void unregister() {
-        if (registerReceiver) {
+        if (receiversRegistered) {
             unregisterReceiver(receive_Screen);
             unregisterReceiver(receive_Time_tick);
             
-            registerReceiver = false;
+            receiversRegistered = false;
         }
     }
     
@@ -159,22 +159,17 @@ public class SysService extends Service {
     }
     
     protected void notifi(int icon, String tickerText, String contentTitle, String contentText){
-        NotificationManager notificationManager = null;
-        if (notificationManager == null) {
-            notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        }
+        NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // The fixed id 0 means each new reminder replaces the previous one.
         int id = 0;
-        Notification n;
-        PendingIntent m_PendingIntent = PendingIntent.getActivity(this, 0, getIntent(), 0);
-        Notification m_Notification = new Notification();
-        m_Notification.icon = icon;
-        m_Notification.tickerText = tickerText;
-        m_Notification.defaults = 0;
-        m_Notification.flags |= Notification.FLAG_AUTO_CANCEL;
-        m_Notification.setLatestEventInfo(this, contentTitle, contentText, m_PendingIntent);
-        n = m_Notification;
-        notificationManager.notify(id, n);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, getIntent(), 0);
+        Notification notification = new Notification();
+        notification.icon = icon;
+        notification.tickerText = tickerText;
+        notification.defaults = 0;
+        notification.flags |= Notification.FLAG_AUTO_CANCEL;
+        notification.setLatestEventInfo(this, contentTitle, contentText, pendingIntent);
+        notificationManager.notify(id, notification);
     }
 
     
@@ -182,8 +177,7 @@ public class SysService extends Service {
         // 1000*60*60*24 = 86,400,000 ms, one day, which fits in an int. GetTime defaults to now,
         // so nothing fires until a time has been stored.
         if (System.currentTimeMillis()-GetTime() > 1000 * 60 * 60 * 24) {
-              // Must match Agent.SharedFile.
-              SharedPreferences sp = getSharedPreferences("xxx", Context.MODE_PRIVATE);
+              SharedPreferences sp = getSharedPreferences(Agent.SharedFile, Context.MODE_PRIVATE);
               boolean PushDeclaration=sp.getBoolean("PushDeclaration", false);
               if (PushDeclaration) {
                   // The time is reset before notifying, so the next reminder comes at least a day
@@ -198,14 +192,14 @@ public class SysService extends Service {
     
     
     public void SetTime() {
-          SharedPreferences sp = getSharedPreferences("xxx", Context.MODE_PRIVATE);
+          SharedPreferences sp = getSharedPreferences(Agent.SharedFile, Context.MODE_PRIVATE);
           SharedPreferences.Editor e = sp.edit();
           e.putLong("time", System.currentTimeMillis());
           e.commit();
     }
       
     public long GetTime() {
-          SharedPreferences sp = getSharedPreferences("xxx", Context.MODE_PRIVATE);
+          SharedPreferences sp = getSharedPreferences(Agent.SharedFile, Context.MODE_PRIVATE);
           return sp.getLong("time", System.currentTimeMillis()); 
     }
 
