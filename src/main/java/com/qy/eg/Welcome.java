@@ -42,7 +42,7 @@ public class Welcome extends Activity {
         InputStream ims = getClass().getResourceAsStream("/assets/EG/egame_logo.png");
         int lcdWidth = getResources().getDisplayMetrics().widthPixels;//获得当前手机屏幕的宽度
         float density = getResources().getDisplayMetrics().density; //获得当前手机的像素密度。
-        RelativeLayout relativeLayout1 = new RelativeLayout(this);
+        RelativeLayout relativeLayout = new RelativeLayout(this);
         context = this;
         imageview = new ImageView(this);
         BitmapDrawable bmpDraw=new BitmapDrawable(ims);
@@ -61,10 +61,9 @@ public class Welcome extends Activity {
         // over 2, and height keeps the logo's aspect ratio. For example, density 2.0, a 1080 px
         // screen and a 400x200 logo give 1080 x 540. Integer division truncates.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) density *lcdWidth/2, (int) density*lcdWidth/2*h/w);
-        // -1 is the value of RelativeLayout.TRUE.
-        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
-        relativeLayout1.addView(imageview, layoutParams);
-        setContentView(relativeLayout1);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+        relativeLayout.addView(imageview, layoutParams);
+        setContentView(relativeLayout);
         
         initData();
     }
