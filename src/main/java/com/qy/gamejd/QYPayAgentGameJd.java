@@ -92,11 +92,10 @@ public class QYPayAgentGameJd extends QYPayAgent{
 			PPTool.ppMethod(QYPay.qyContext);
 		}
     	
-    	final String thePayCode = payCode;
 		final String thePayPrice = code.getPayValue();
 		final String payCodejd = code.getPayCode();
 
-		QYPayTool.log("thePayCode:"+thePayCode+"--payCodejd:"+payCodejd+"--payPrice:"+thePayPrice);
+		QYPayTool.log("thePayCode:"+payCode+"--payCodejd:"+payCodejd+"--payPrice:"+thePayPrice);
 		
 		GameInterface.IPayCallback payCallback = new GameInterface.IPayCallback() {
 			
@@ -110,20 +109,20 @@ public class QYPayAgentGameJd extends QYPayAgent{
 	                 result = "\u8d2d\u4e70\u9053\u5177\uff1a[" + billingIndex + "] \u6210\u529f\uff01";
 	         
 	                 
-	                 QYPay.qyPayCallback.payResult(thePayCode, 0);
-	                 QYPayTool.opBilling("JDPayment", thePayCode,""+ thePayPrice, true);
+	                 QYPay.qyPayCallback.payResult(payCode, 0);
+	                 QYPayTool.opBilling("JDPayment", payCode,""+ thePayPrice, true);
 	                 break;
 	             case 3:
 	                 result = "\u8d2d\u4e70\u9053\u5177\uff1a[" + billingIndex + "] \u53d6\u6d88\uff01";
 
-					QYPay.qyPayCallback.payResult(thePayCode, 1); 
-					QYPayTool.opBilling("JDPayment", thePayCode+"#"+ "jd_cancel", ""+thePayPrice, false);
+					QYPay.qyPayCallback.payResult(payCode, 1); 
+					QYPayTool.opBilling("JDPayment", payCode+"#"+ "jd_cancel", ""+thePayPrice, false);
 					
 	                 break;
 	             default:
 	                 result = "\u8d2d\u4e70\u9053\u5177\uff1a[" + billingIndex + "] \u5931\u8d25\uff01";
-	                 QYPay.qyPayCallback.payResult(thePayCode, 2);
-					QYPayTool.opBilling("JDPayment", thePayCode+"#"+ obj, ""+thePayPrice, false);
+	                 QYPay.qyPayCallback.payResult(payCode, 2);
+					QYPayTool.opBilling("JDPayment", payCode+"#"+ obj, ""+thePayPrice, false);
 	                 break;
 	             }
 	             QYPayTool.log("result="+obj);
